@@ -1,0 +1,59 @@
+// Stand-in for Monkey's mojo app module: the clock, the device's size, the date, and the saved
+// state. The saved state is a text file named by the system property blockman.state (by default
+// .blockman-returns-state.txt in the user's home folder).
+package com.RenveRex.BlockmanReturns;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.NoSuchFileException;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDateTime;
+
+class bb_app {
+    static int g_Width = 960;
+    static int g_Height = 540;
+    static long g_Start = System.nanoTime();
+
+    static public int g_Millisecs() {
+        return (int) ((System.nanoTime() - g_Start) / 1000000);
+    }
+
+    static public int g_DeviceWidth() {
+        return g_Width;
+    }
+
+    static public int g_DeviceHeight() {
+        return g_Height;
+    }
+
+    // {year, month, day, hour, minute, second, millisecond}
+    static public int[] g_GetDate2() {
+        LocalDateTime t = LocalDateTime.now();
+        return new int[]{t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), t.getSecond(), t.getNano() / 1000000};
+    }
+
+    static Path g_StateFile() {
+        return Paths.get(System.getProperty("blockman.state", System.getProperty("user.home") + "/.blockman-returns-state.txt"));
+    }
+
+    static public String g_LoadState() {
+        try {
+            return Files.readString(g_StateFile());
+        } catch (NoSuchFileException e) {
+            return "";
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    static public int g_SaveState(String state) {
+        try {
+            Files.writeString(g_StateFile(), state);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return 0;
+    }
+}
