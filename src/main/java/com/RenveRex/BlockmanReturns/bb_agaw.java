@@ -2390,7 +2390,7 @@ class bb_agaw {
             g_AGAW_CredTickA -= 360;
             g_AGAW_CredTickB += 5;
         }
-        if (g_AGAW_CredTickB >= g_AGAW_Creds - 5) {
+        if (g_AGAW_CredTickB >= g_AGAW_Creds) {
             g_AGAW_CredTickB = 0;
         }
 
