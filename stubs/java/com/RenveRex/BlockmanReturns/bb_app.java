@@ -14,6 +14,7 @@ import java.time.LocalDateTime;
 class bb_app {
     static int g_Width = 960;
     static int g_Height = 540;
+    static int g_Ended;
     static long g_Start = System.nanoTime();
 
     static public int g_Millisecs() {
@@ -53,6 +54,15 @@ class bb_app {
             Files.writeString(g_StateFile(), state);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+        return 0;
+    }
+
+    static public int g_EndApp() {
+        g_Ended = 1;
+        if (c_App.g_Window != null) {
+            c_App.g_Timer.stop();
+            c_App.g_Window.dispose();
         }
         return 0;
     }
