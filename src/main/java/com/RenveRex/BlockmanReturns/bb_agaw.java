@@ -96,6 +96,8 @@ class bb_agaw {
     static int g_AGAW_LastRank;
     static int g_AGAW_LastPlay;
     static int g_AGAW_Partto;
+    static int g_AGAW_WindowW;
+    static int g_AGAW_WindowH;
 
     static public int g_Rescramble() {
         if (g_AGAW_Keyword.length() > 0 && g_AGAW_GameNum > 0) {
@@ -595,6 +597,14 @@ class bb_agaw {
     }
 
     static public int g_FullscreenFlip() {
+        if (g_AGAW_WindowW == 0) {
+            g_AGAW_WindowW = bb_app.g_DeviceWidth();
+            g_AGAW_WindowH = bb_app.g_DeviceHeight();
+            bb_app.g_SetDeviceWindow(g_AGAW_WindowW, g_AGAW_WindowH, 1);
+        } else {
+            bb_app.g_SetDeviceWindow(g_AGAW_WindowW, g_AGAW_WindowH, 0);
+            g_AGAW_WindowW = 0;
+        }
         return 0;
     }
 

@@ -31,6 +31,7 @@ abstract class GameTest {
         bb_app.g_Width = 960;
         bb_app.g_Height = 540;
         bb_app.g_Ended = 0;
+        bb_app.g_Flags = 0;
         c_Game.bbInit();
         game = new c_Game().m_Game_new();
         game.p_OnCreate();
