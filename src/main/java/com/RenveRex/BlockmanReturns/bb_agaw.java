@@ -275,7 +275,7 @@ class bb_agaw {
         int x = Integer.parseInt(bb_std_lang.slice("0" + String.valueOf(dateo[2]), -2).trim());
         g_AGAW_UserIDA += x;
 
-        g_AGAW_UserIDB += Integer.parseInt(bb_std_lang.slice("0" + String.valueOf(dateo[3]), -2).trim()) * 10000000;
+        g_AGAW_UserIDB = Integer.parseInt(bb_std_lang.slice("0" + String.valueOf(dateo[3]), -2).trim()) * 10000000;
         g_AGAW_UserIDB += Integer.parseInt(bb_std_lang.slice("0" + String.valueOf(dateo[4]), -2).trim()) * 100000;
         g_AGAW_UserIDB += Integer.parseInt(bb_std_lang.slice("0" + String.valueOf(dateo[5]), -2).trim()) * 1000;
         g_AGAW_UserIDB += g_Rand(0, 999);
