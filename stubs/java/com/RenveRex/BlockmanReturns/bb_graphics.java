@@ -118,6 +118,6 @@ class bb_graphics {
     }
 
     static public c_Image g_LoadImage2(String path, int frameWidth, int frameHeight, int frames, int flags) {
-        return new c_Image().m_Image_new(path, frameWidth, frameHeight, frames, flags);
+        return new c_Image().m_Image_new(frameWidth, frameHeight, flags);
     }
 }
