@@ -797,7 +797,7 @@ class bb_agaw {
                 g_AGAW_Control[v + 8] = 1;
             }
             if (i > -1) {
-                if (g_Joy_Disable[i] == 0) {
+                if (g_Joy_Disable[i] == 1) {
                     int btg = 0;
                     if (g_AGAW_Control[v] != 0 || g_AGAW_Control[v + 3] != 0 || g_AGAW_Control[v + 5] != 0 || g_AGAW_Control[v + 8] != 0) {
                         btg = 1;
@@ -1383,7 +1383,7 @@ class bb_agaw {
         int mouse = 0;
         if (fi >= 1 && fi <= 99) {
             g_DrawImg(fi, fx, fy, fid);
-            mouse = g_MouseIn_Centered(fx, fy, g_AGAW_ImgW[fi] * g_AGAW_DrawStyle[4], g_AGAW_ImgW[fi] * g_AGAW_DrawStyle[5]);
+            mouse = g_MouseIn_Centered(fx, fy, g_AGAW_ImgW[fi] * g_AGAW_DrawStyle[4], g_AGAW_ImgH[fi] * g_AGAW_DrawStyle[5]);
         }
         return mouse;
     }

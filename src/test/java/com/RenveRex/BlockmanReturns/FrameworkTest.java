@@ -83,6 +83,9 @@ class FrameworkTest extends GameTest {
         assertEquals(1, g_PlayKey(14, 0));
         assertEquals(1, g_PlayKey(14, -1));
         assertEquals(-1, g_AGAW_Control[121]);
+        g_Joy_Disable[1] = 1;
+        frames(1);
+        assertEquals(0, g_Joy_Disable[1]);
     }
 
     @Test
