@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-// Jobs 8 to 14: the calls that game code makes into bb_agaw, as c_Game joins it
+// The calls that game code makes into bb_agaw, as c_Game joins it
 class FrameworkTest extends GameTest {
     @Test
     void f11AsksTheHostForFullScreenThenForTheWindowAtItsFirstSize() {

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-// Job 7: the saved state, kept in the file that bb_app names
+// The saved state, kept in the file that bb_app names
 class SavedStateTest extends GameTest {
     @Test
     void saveAndLoadAtTheNextStartRestoreEverything() throws Exception {

@@ -7,7 +7,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-// Jobs 1 to 6: the start and the screens it drives
+// The start and the screens it drives
 class StartTest extends GameTest {
     @Test
     void startLoadsTheSavedStateAndImagesAndOpensTheTitle() throws Exception {
