@@ -103,8 +103,8 @@ class bb_agaw {
         if (g_AGAW_Keyword.length() > 0 && g_AGAW_GameNum > 0) {
             c_StringStack x = new c_StringStack().m_StringStack_new2();
             for (int i = 0; i <= 63; i++) {
-                g_AGAW_Scramble[i] = (int) (((int) g_AGAW_Keyword.charAt(i % g_AGAW_Keyword.length()) + i + g_AGAW_GameNum) % 92);
-                x.p_Push4(String.valueOf(String.valueOf((char) (32 + g_AGAW_Scramble[i]))));
+                g_AGAW_Scramble[i] = (g_AGAW_Keyword.charAt(i % g_AGAW_Keyword.length()) + i + g_AGAW_GameNum) % 92;
+                x.p_Push4(String.valueOf((char) (32 + g_AGAW_Scramble[i])));
             }
             x.p_Join("");
         }
@@ -254,7 +254,7 @@ class bb_agaw {
     }
 
     static public int g_Rand(float fmin, float fmax) {
-        return (int) (float) (Math.floor(bb_random.g_Rnd2(fmin, 0.99f + fmax)));
+        return (int) Math.floor(bb_random.g_Rnd2(fmin, 0.99f + fmax));
     }
 
     static public int g_NewUser() {
@@ -482,13 +482,13 @@ class bb_agaw {
         c_StringStack x = new c_StringStack().m_StringStack_new2();
         int p = 0;
         for (int i = 0; i <= fs.length() - 1; i++) {
-            int ch = (int) (fs.charAt(i)) - 32;
+            int ch = fs.charAt(i) - 32;
             if (ch < 0 || ch > 91) {
                 ch = 0;
             }
-            p = (int) ((g_AGAW_Scramble[i % 64] + p) % 92);
-            ch = (int) ((ch + p) % 92);
-            x.p_Push4(String.valueOf(String.valueOf((char) (ch + 32))));
+            p = (g_AGAW_Scramble[i % 64] + p) % 92;
+            ch = (ch + p) % 92;
+            x.p_Push4(String.valueOf((char) (ch + 32)));
         }
         String r = x.p_Join("");
         return r;
@@ -539,7 +539,7 @@ class bb_agaw {
         }
         bb_graphics.g_DrawRect(-128, -128, bb_app.g_DeviceWidth() + 256, bb_app.g_DeviceHeight() + 256);
         bb_graphics.g_GetMatrix();
-        float overscan = (float) (g_AGAW_Set[21]) / 101.0f;
+        float overscan = g_AGAW_Set[21] / 101.0f;
         bb_graphics.g_SetMatrix(g_AGAW_Scale * (1 - overscan * 2.0f), 0, 0, g_AGAW_Scale * (1 - (overscan * 2.0f)), 0, 0);
         float mx = bb_app.g_DeviceWidth() - (bb_app.g_DeviceWidth() * g_AGAW_Scale * (1 - (overscan * 2.0f)));
         float my = bb_app.g_DeviceHeight() - (bb_app.g_DeviceHeight() * g_AGAW_Scale * (1 - (overscan * 2.0f)));
@@ -555,7 +555,7 @@ class bb_agaw {
             bb_graphics.g_SetColor(g_AGAW_Buffer[p + 1], g_AGAW_Buffer[p + 2], g_AGAW_Buffer[p + 3]);
 
             if (g_AGAW_Buffer[p + 9] == 1) {
-                bb_graphics.g_DrawImage2(g_AGAW_Img[(int) (float) Math.floor(g_AGAW_Buffer[p + 10])], g_AGAW_Buffer[p + 11], g_AGAW_Buffer[p + 12], g_AGAW_Buffer[p + 6], g_AGAW_Buffer[p + 4], g_AGAW_Buffer[p + 5], (int) (float) Math.floor(g_AGAW_Buffer[p + 13]));
+                bb_graphics.g_DrawImage2(g_AGAW_Img[(int) Math.floor(g_AGAW_Buffer[p + 10])], g_AGAW_Buffer[p + 11], g_AGAW_Buffer[p + 12], g_AGAW_Buffer[p + 6], g_AGAW_Buffer[p + 4], g_AGAW_Buffer[p + 5], (int) Math.floor(g_AGAW_Buffer[p + 13]));
             }
             if (g_AGAW_Buffer[p + 9] == 2) {
                 bb_graphics.g_DrawRect(g_AGAW_Buffer[p + 11], g_AGAW_Buffer[p + 12], g_AGAW_Buffer[p + 13], g_AGAW_Buffer[p + 14]);
@@ -953,7 +953,7 @@ class bb_agaw {
             if (g_AGAW_Set[1] > 10) {
                 g_AGAW_Set[1] = 10;
             }
-            bb_audio.g_SetMusicVolume((float) (g_AGAW_Set[0]) * 0.0999f);
+            bb_audio.g_SetMusicVolume(g_AGAW_Set[0] * 0.0999f);
         }
         return 0;
     }
@@ -1029,7 +1029,7 @@ class bb_agaw {
             if (g_AGAW_Set[0] > 10) {
                 g_AGAW_Set[0] = 10;
             }
-            bb_audio.g_SetMusicVolume((float) (g_AGAW_Set[0]) * 0.0999f);
+            bb_audio.g_SetMusicVolume(g_AGAW_Set[0] * 0.0999f);
         }
         return 0;
     }
@@ -1148,7 +1148,7 @@ class bb_agaw {
         int l = 0;
         //Do a first pass to work out size
         for (int i = 0; i <= fs.length() - 2; i++) {
-            int cc = (int) (fs.charAt(i)) - 32;
+            int cc = fs.charAt(i) - 32;
             int kerning = 0;
             if (cc > -1 && cc < 110) {
                 kerning = g_AGAW_FontKern[cc];
@@ -1171,7 +1171,7 @@ class bb_agaw {
         float cy2 = cy;
         //draw each character
         for (int i = 0; i <= fs.length() - 1; i++) {
-            int cc = (int) (fs.charAt(i)) - 32;
+            int cc = fs.charAt(i) - 32;
             int kerning = 0;
             if (cc > -1 && cc < 110) {
                 kerning = g_AGAW_FontKern[cc] - w;
@@ -1181,7 +1181,7 @@ class bb_agaw {
             }
             if (cc == 140) { //escape code for a control glyph
                 i += 1;
-                cc = (int) (fs.charAt(i));
+                cc = fs.charAt(i);
                 if (cc == 74) {
                     cc = 96; //Left
                     if (bb_app.g_Millisecs() % 500 < 200 && g_KeyPadMouse == 1) {
@@ -1249,9 +1249,9 @@ class bb_agaw {
                     i += 1;
                     cc = -32;
                     nl += 1;
-                    cx2 = (float) (cx + (float) Math.sin((-rm + 180) * bb_std_lang.D2R) * ((w + kerning) * g_AGAW_DrawStyle[5] * nl));
-                    cx2 = (float) (cx2 + (float) Math.sin((-rm + 90) * bb_std_lang.D2R) * ((h + kerning) * g_AGAW_DrawStyle[4]));
-                    cy2 = (float) (cy - (float) Math.cos((-rm + 180) * bb_std_lang.D2R) * ((h + kerning) * g_AGAW_DrawStyle[5] * nl));
+                    cx2 = cx + (float) Math.sin((-rm + 180) * bb_std_lang.D2R) * ((w + kerning) * g_AGAW_DrawStyle[5] * nl);
+                    cx2 = cx2 + (float) Math.sin((-rm + 90) * bb_std_lang.D2R) * ((h + kerning) * g_AGAW_DrawStyle[4]);
+                    cy2 = cy - (float) Math.cos((-rm + 180) * bb_std_lang.D2R) * ((h + kerning) * g_AGAW_DrawStyle[5] * nl);
                 }
             }
 
@@ -1346,7 +1346,7 @@ class bb_agaw {
             bb_audio.g_StopChannel(g_AGAW_LChan);
             bb_audio.g_PlaySound(g_AGAW_SFX[fs], g_AGAW_LChan, 0);
             bb_audio.g_SetChannelRate(g_AGAW_LChan, fp);
-            bb_audio.g_SetChannelVolume(g_AGAW_LChan, (float) (g_AGAW_Set[1]) * 0.1f * fv);
+            bb_audio.g_SetChannelVolume(g_AGAW_LChan, g_AGAW_Set[1] * 0.1f * fv);
             bb_audio.g_SetChannelPan(g_AGAW_LChan, fb);
         }
         return 0;
@@ -1545,7 +1545,7 @@ class bb_agaw {
                 float gx = posx - 100 + i * 22;
                 float gy = g_jscrh - 78 - ((g_AGAW_Score[p + i + 5] / maxh) * 40);
                 g_Ink(i + 1, 1);
-                g_SetRot((float) (i * 15));
+                g_SetRot(i * 15);
                 g_DrawImg(74, gx, gy, 0);
             }
         }
@@ -1653,7 +1653,7 @@ class bb_agaw {
 
         if (fv > 0 && fv < 8) {
             int p = (fv - 1) * 100 + 50;
-            g_plr[p] = g_plr[p] + (float) (fp);
+            g_plr[p] = g_plr[p] + fp;
             g_plr[p + 2] = g_plr[p + 2] + 1;
         }
 
@@ -1674,7 +1674,7 @@ class bb_agaw {
     static public int g_ThrowParticle(float fx, float fy, int fvl, int fi, float fa, float fs) {
         g_AGAW_Partto = (g_AGAW_Partto + 1) % 250;
         int pi = g_AGAW_Partto * 10;
-        g_part[pi] = (float) (fvl);
+        g_part[pi] = fvl;
         g_part[pi + 1] = fx;
         g_part[pi + 2] = fy;
         g_part[pi + 3] = (float) Math.sin(bb_std_lang.D2R * fa) * fs;
@@ -1728,7 +1728,7 @@ class bb_agaw {
 
     static public int g_InkRot(float fb, float fs, float fv) {
         float sat = 0.5f * fs;
-        float c = (float) (fv) - 1.0f;
+        float c = fv - 1.0f;
         float r = (float) Math.cos(bb_std_lang.D2R * fb) * sat + 0.50f + c;
         float g = (float) Math.cos((120.0f + fb) * bb_std_lang.D2R) * sat + 0.50f + c;
         float b = (float) Math.cos((240.0f + fb) * bb_std_lang.D2R) * sat + 0.50f + c;
@@ -1823,8 +1823,8 @@ class bb_agaw {
 
         float ox, oy = 0;
         if (g_paused[1] < -32 || g_paused[2] < -32 || g_paused[1] > g_jscrw + 32 || g_paused[2] > g_jscrh + 32 || (g_paused[1] == 0 && g_paused[2] == 0)) {
-            g_paused[1] = (float) (g_jscrw - 256);
-            g_paused[2] = (float) (g_jscrh / 2);
+            g_paused[1] = g_jscrw - 256;
+            g_paused[2] = g_jscrh / 2;
             float angle = bb_random.g_Rnd2(0, 360);
             float speed = bb_random.g_Rnd2(1, 2.5f);
             g_paused[5] = 3;
@@ -1867,13 +1867,13 @@ class bb_agaw {
 
         g_Rect(g_paused[1] - 6, g_paused[2] - 6, 13, 13, 0, 0);
 
-        ox = (float) (g_jscrw - 256.0f);
+        ox = g_jscrw - 256.0f;
         oy = g_jscrh * 0.5f;
         for (int i = 1; i <= g_paused[8]; i++) {
             if (i < 900) {
                 g_InkRot(g_paused[i * 5 + 12] + bb_app.g_Millisecs() / 24, 1.0f, 1.0f);
                 g_Line(ox, oy, g_jscrw - 256 + (float) Math.sin(g_paused[i * 5 + 10] * bb_std_lang.D2R) * 196, g_jscrh * 0.5f - (float) Math.cos(g_paused[i * 5 + 10] * bb_std_lang.D2R) * 196);
-                ox = (float) (g_jscrw - 256 + (float) Math.sin(g_paused[i * 5 + 10] * bb_std_lang.D2R) * 196);
+                ox = g_jscrw - 256 + (float) Math.sin(g_paused[i * 5 + 10] * bb_std_lang.D2R) * 196;
                 oy = g_jscrh * 0.5f - (float) Math.cos(g_paused[i * 5 + 10] * bb_std_lang.D2R) * 196;
                 g_paused[i * 5 + 10] = g_paused[i * 5 + 10] + g_paused[7] * g_paused[i * 5 + 11] * 0.05f;
             }
@@ -2114,7 +2114,7 @@ class bb_agaw {
 
     static public int g_BGRot(float fb, float fs, float fv) {
         float sat = 0.5f * fs;
-        float c = (float) (fv) - 1.0f;
+        float c = fv - 1.0f;
         float r = (float) Math.cos(bb_std_lang.D2R * fb) * sat + 0.50f + c;
         float g = (float) Math.cos((120.0f + fb) * bb_std_lang.D2R) * sat + 0.50f + c;
         float b = (float) Math.cos((240.0f + fb) * bb_std_lang.D2R) * sat + 0.50f + c;
@@ -2181,7 +2181,7 @@ class bb_agaw {
             g_Rect(xo + 1, yp - 33, 68 - 2, 68 - 2, 0, 0);
             g_SetCol(255.0f, 255.0f, 255.0f, 1.0f);
 
-            g_DrawImg(81, 33 + xo, (float) (yp), iid);
+            g_DrawImg(81, 33 + xo, yp, iid);
             g_SetSize(0.50f, -37171);
             g_Text(xo + 4, yp - 44, text, 0.0f, 1.0f, 0.0f, 0.0f);
             g_SetSize(1.0f, -37171);
@@ -2326,12 +2326,12 @@ class bb_agaw {
                 g_SetCol(255.0f, 255.0f, 255.0f, 1.0f);
                 g_Rect(0, 0, 64, 24, 0, 0);
                 g_Rect(0, 0, 24, 64, 0, 0);
-                g_Rect((float) (g_jscrw - 64), (float) (g_jscrh - 24), 64, 24, 0, 0);
-                g_Rect((float) (g_jscrw - 24), (float) (g_jscrh - 64), 24, 64, 0, 0);
-                g_Rect((float) (g_jscrw - 64), 0, 64, 24, 0, 0);
-                g_Rect((float) (g_jscrw - 24), 0, 24, 64, 0, 0);
-                g_Rect(0, (float) (g_jscrh - 24), 64, 24, 0, 0);
-                g_Rect(0, (float) (g_jscrh - 64), 24, 64, 0, 0);
+                g_Rect(g_jscrw - 64, g_jscrh - 24, 64, 24, 0, 0);
+                g_Rect(g_jscrw - 24, g_jscrh - 64, 24, 64, 0, 0);
+                g_Rect(g_jscrw - 64, 0, 64, 24, 0, 0);
+                g_Rect(g_jscrw - 24, 0, 24, 64, 0, 0);
+                g_Rect(0, g_jscrh - 24, 64, 24, 0, 0);
+                g_Rect(0, g_jscrh - 64, 24, 64, 0, 0);
             }
             i += 1;
         }
@@ -2523,7 +2523,7 @@ class bb_agaw {
         float y = g_jscrh - 192;
         int am = tmp % g_AGAW_Creds;
         for (int i = 0; i <= 16; i++) {
-            g_Alpha((float) (16 - i) * 0.05f);
+            g_Alpha((16 - i) * 0.05f);
             int yz = (i * 5 + tmp) % g_AGAW_Creds;
             g_Text(8, y, g_AGAW_Cred[yz], 0, 1, 0, 0);
             y += 12;
