@@ -101,12 +101,9 @@ class bb_agaw {
 
     static public int g_Rescramble() {
         if (g_AGAW_Keyword.length() > 0 && g_AGAW_GameNum > 0) {
-            c_StringStack x = new c_StringStack().m_StringStack_new2();
             for (int i = 0; i <= 63; i++) {
                 g_AGAW_Scramble[i] = (g_AGAW_Keyword.charAt(i % g_AGAW_Keyword.length()) + i + g_AGAW_GameNum) % 92;
-                x.p_Push4(String.valueOf((char) (32 + g_AGAW_Scramble[i])));
             }
-            x.p_Join("");
         }
         return 0;
     }
@@ -248,7 +245,7 @@ class bb_agaw {
         }
         bb_random.g_Seed = g_AGAW_Seed;
         for (int i = 0; i <= 20; i++) {
-            int r = (int) bb_random.g_Rnd2(0, 10);
+            bb_random.g_Rnd2(0, 10);
         }
         return 0;
     }
@@ -490,8 +487,7 @@ class bb_agaw {
             ch = (ch + p) % 92;
             x.p_Push4(String.valueOf((char) (ch + 32)));
         }
-        String r = x.p_Join("");
-        return r;
+        return x.p_Join("");
     }
 
     static public int g_RenderWorld() {
@@ -518,8 +514,6 @@ class bb_agaw {
 
         g_RealW = bb_app.g_DeviceWidth();
         g_RealH = bb_app.g_DeviceHeight();
-        if (g_RealW == g_WRealW && g_RealH != g_WRealH) {
-        }
         g_WRealW = g_RealW;
         g_WRealH = g_RealH;
 
@@ -541,8 +535,6 @@ class bb_agaw {
         bb_graphics.g_GetMatrix();
         float overscan = g_AGAW_Set[21] / 101.0f;
         bb_graphics.g_SetMatrix(g_AGAW_Scale * (1 - overscan * 2.0f), 0, 0, g_AGAW_Scale * (1 - (overscan * 2.0f)), 0, 0);
-        float mx = bb_app.g_DeviceWidth() - (bb_app.g_DeviceWidth() * g_AGAW_Scale * (1 - (overscan * 2.0f)));
-        float my = bb_app.g_DeviceHeight() - (bb_app.g_DeviceHeight() * g_AGAW_Scale * (1 - (overscan * 2.0f)));
 
         bb_graphics.g_Translate(g_AGAW_Set[21] * 10.0f, g_AGAW_Set[21] * 10.0f * mode);
 
@@ -1536,7 +1528,6 @@ class bb_agaw {
                 g_Text(xof, y + yof, g_Right("            " + String.valueOf(g_AGAW_Score[p + i]), 8), 1, 1, 0, 0);
                 y += 28;
             }
-            float yt = (float) (y);
             if (maxh == 0) {
                 maxh = 1.0f;
             }
@@ -1563,7 +1554,6 @@ class bb_agaw {
             y += 30;
             if (g_AGAW_MenuPos[2] > -1 && g_AGAW_MenuPos[2] < g_AGAW_MenuPos[12]) {
                 int p = (g_AGAW_MenuPos[2] + 1) * 20;
-                float maxh = g_AGAW_Score[p + 0];
                 float xof = posx - 56;
                 float yof = 0;
                 for (int i = 0; i <= 4; i++) {
@@ -1630,8 +1620,7 @@ class bb_agaw {
                 k = 0;
             }
         }
-        String yt = x.p_Join("");
-        bb_app.g_SaveState(yt);
+        bb_app.g_SaveState(x.p_Join(""));
         return 0;
     }
 
@@ -2056,13 +2045,8 @@ class bb_agaw {
         if (at > 0) {
             at = 0;
         }
-        int w = (int) (g_jscrw * 0.75f + at);
-        if (w > g_jscrw * 0.75f + 128.0f) {
-            w = (int) (g_jscrw * 0.75f + 128.0f);
-        }
         g_ResetDraw();
         g_SetRot(45);
-        int ox = g_jscrw + g_jscrh;
 
         int x = (int) (at * 2.0f + 320.0f);
         if (x > 0) {
@@ -2211,7 +2195,6 @@ class bb_agaw {
             }
 
             if (mins == 0 && maxs == 10) {
-                int s = g_jscrw - 64 - 242;
                 for (int h = 0; h <= 10; h++) {
                     int xs = g_jscrw / 2 - 88 + h * 22;
                     if (g_AGAW_Set[op] == h) {
@@ -2426,7 +2409,6 @@ class bb_agaw {
             g_PlaySFX(99, -1, 1, 0);
         }
 
-        int orientation = g_AGAW_Orientation;
         g_ResetDraw();
         float ax = 96;
         float ay = 24;
@@ -2521,7 +2503,6 @@ class bb_agaw {
         g_ResetDraw();
         g_SetSize(0.25f, -37171);
         float y = g_jscrh - 192;
-        int am = tmp % g_AGAW_Creds;
         for (int i = 0; i <= 16; i++) {
             g_Alpha((16 - i) * 0.05f);
             int yz = (i * 5 + tmp) % g_AGAW_Creds;
