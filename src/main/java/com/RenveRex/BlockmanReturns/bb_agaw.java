@@ -1062,7 +1062,7 @@ class bb_agaw {
         return 0;
     }
 
-    static public int g_Rect(float fx, float fy, float fs_x, float fs_y, float flag, float limit) {
+    static public int g_Rect(float fx, float fy, float fs_x, float fs_y, float centre_x, float centre_y) {
         int p = g_Sprtup * 20;
         if (g_Sprtup <= 5000) {
             g_AGAW_Draw[p] = g_AGAW_DrawStyle[0];
@@ -1075,8 +1075,8 @@ class bb_agaw {
             g_AGAW_Draw[p + 7] = g_AGAW_DrawStyle[7];
             g_AGAW_Draw[p + 8] = g_AGAW_DrawStyle[8];
             g_AGAW_Draw[p + 9] = 2;
-            g_AGAW_Draw[p + 11] = fx - ((flag * 0.5f) * fs_x);
-            g_AGAW_Draw[p + 12] = fy - ((limit * 0.5f) * fs_y);
+            g_AGAW_Draw[p + 11] = fx - ((centre_x * 0.5f) * fs_x);
+            g_AGAW_Draw[p + 12] = fy - ((centre_y * 0.5f) * fs_y);
             g_AGAW_Draw[p + 13] = fs_x;
             g_AGAW_Draw[p + 14] = fs_y;
             g_Sprtup += 1;
